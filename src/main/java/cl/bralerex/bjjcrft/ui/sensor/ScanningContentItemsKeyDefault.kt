@@ -1,0 +1,10 @@
+package cl.bralerex.bjjcrft.ui.sensor
+
+/**
+ * Returns null for every item, so no explicit key is supplied.
+ */
+internal class ScanningContentItemsKeyDefault : Function1<Any?, Nothing?> {
+        override fun invoke(p0: Any?): Nothing? {
+            return null
+        }
+    }

@@ -1,0 +1,50 @@
+package cl.bralerex.bjjcrft.ui.test.components
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import cl.bralerex.bjjcrft.domain.model.ProtocolState
+import cl.bralerex.bjjcrft.ui.theme.stateRecovery
+import cl.bralerex.bjjcrft.ui.theme.stateRest
+import cl.bralerex.bjjcrft.ui.theme.stateTransition
+import cl.bralerex.bjjcrft.ui.theme.stateWork
+import cl.bralerex.bjjcrft.ui.theme.white
+
+/**
+ * Full-width banner that shows the current protocol state in its theme color with a Spanish label.
+ */
+@Composable
+fun StateBar(state: ProtocolState, modifier: Modifier = Modifier) {
+    // This when has no else branch, so adding a ProtocolState value fails to compile until it gets
+    // a color and a label here.
+    val (color, label) = when (state) {
+        ProtocolState.WORK -> stateWork to "TRABAJO"
+        ProtocolState.REST -> stateRest to "DESCANSO"
+        ProtocolState.TRANSITION -> stateTransition to "TRANSICIÓN"
+        ProtocolState.RECOVERY -> stateRecovery to "RECUPERACIÓN"
+    }
+
+    Box(
+        modifier = modifier
+            .fillMaxWidth()
+            .height(44.dp)
+            .background(color, RoundedCornerShape(10.dp)),
+        contentAlignment = Alignment.Center,
+    ) {
+        Text(
+            text = label,
+            color = white,
+            fontSize = 18.sp,
+            fontWeight = FontWeight.Bold,
+        )
+    }
+}

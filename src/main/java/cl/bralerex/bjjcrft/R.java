@@ -28,6 +28,7 @@ public final class R {
     public static final class string {
         private string() { }
 
+        public static int api_base_url = 2131558400;
         public static int app_name = 2131558401;
     }
 

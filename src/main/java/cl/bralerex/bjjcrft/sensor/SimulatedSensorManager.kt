@@ -126,8 +126,8 @@ class SimulatedSensorManager @Inject constructor() : SensorManager {
             SensorDevice(
                 id = SIMULATED_DEVICE_ID,
                 name = SIMULATED_DEVICE_NAME,
-                signalStrength = -45,
-                isConnectable = true
+                rssi = -45,
+                isSimulated = true
             )
         )
     }
@@ -230,7 +230,7 @@ class SimulatedSensorManager @Inject constructor() : SensorManager {
 
             _heartRate.tryEmit(
                 HeartRateData(
-                    bpm = finalHr,
+                    hrBpm = finalHr,
                     rrIntervalsMs = rrIntervals,
                     timestampMs = elapsed
                 )

@@ -2,7 +2,7 @@ package cl.bralerex.bjjcrft.data.remote
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.first
@@ -28,7 +28,7 @@ class AuthInterceptor @Inject constructor(
         // intercept is synchronous, so this blocks the OkHttp thread until DataStore emits its
         // first snapshot.
         val token = runBlocking {
-            dataStore.data.map { it[PreferencesKeys.stringKey("auth_token")] }.first()
+            dataStore.data.map { it[stringPreferencesKey("auth_token")] }.first()
         }
 
         // With no stored token the request is sent unchanged, without an Authorization header.

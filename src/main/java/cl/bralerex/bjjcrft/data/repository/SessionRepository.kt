@@ -38,14 +38,14 @@ class SessionRepository @Inject constructor(
         athleteId: Int,
         sensorId: String? = null,
     ): SessionEntity {
-        // startedAt and lastSeenAt share one timestamp.
+        // startTimeUtc and createdAt share one timestamp.
         val now = formatter.format(Instant.now())
         val session = SessionEntity(
             sessionUuid = sessionUuid,
             athleteId = athleteId,
-            startedAt = now,
-            hwDeviceId = sensorId,
-            lastSeenAt = now,
+            startTimeUtc = now,
+            sensorId = sensorId,
+            createdAt = now,
         )
         sessionDao.insert(session)
         return session
@@ -69,14 +69,14 @@ class SessionRepository @Inject constructor(
         val now = formatter.format(Instant.now())
         sessionDao.update(
             session.copy(
-                finishedAt = now,
+                endTimeUtc = now,
                 stopReason = stopReason,
                 resultStage = resultStage,
                 resultSequence = resultSequence,
                 resultGuardPasses = resultGuardPasses,
                 totalDurationS = totalDurationS,
-                maxHrBpm = maxHr,
-                meanHrBpm = meanHr,
+                hrMax = maxHr,
+                hrMean = meanHr,
             )
         )
     }

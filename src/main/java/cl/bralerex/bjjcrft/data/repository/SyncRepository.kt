@@ -109,7 +109,7 @@ class SyncRepository @Inject constructor(
                 if (batch.isEmpty()) break
 
                 val batchDto = TimeSeriesBatchDto(
-                    samples = batch.map { ts ->
+                    data = batch.map { ts ->
                         TimeSeriesPointDto(
                             timestampMs = ts.timestampMs,
                             stage = ts.stage,
@@ -151,7 +151,7 @@ class SyncRepository @Inject constructor(
             val unsyncedEvents = eventDao.getUnsyncedBySession(uuid)
             if (unsyncedEvents.isNotEmpty()) {
                 val eventDto = EventBatchDto(
-                    events = unsyncedEvents.map { ev ->
+                    data = unsyncedEvents.map { ev ->
                         EventPointDto(
                             timestampMs = ev.timestampMs,
                             eventType = ev.eventType,

@@ -42,10 +42,10 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 
 import cl.bralerex.bjjcrft.data.local.entity.SessionEntity
-import cl.bralerex.bjjcrft.ui.theme.brandAccent
-import cl.bralerex.bjjcrft.ui.theme.brandRed
-import cl.bralerex.bjjcrft.ui.theme.stateWork
-import cl.bralerex.bjjcrft.ui.theme.white
+import cl.bralerex.bjjcrft.ui.theme.BrandAccent as brandAccent
+import cl.bralerex.bjjcrft.ui.theme.BrandRed as brandRed
+import cl.bralerex.bjjcrft.ui.theme.StateWork as stateWork
+import cl.bralerex.bjjcrft.ui.theme.White as white
 import cl.bralerex.bjjcrft.ui.util.utcToLocal
 
 @Composable

@@ -125,7 +125,7 @@ fun NavGraph(
                 arguments = listOf(navArgument("athleteId") { type = NavType.IntType })
             ) {
                 TestExecutionScreen(
-                    onNavigateToResults = { sessionUuid ->
+                    onTestFinished = { sessionUuid ->
                         model.checkPendingSync()
                         controller.navigate(Routes.results(sessionUuid)) {
                             // Removing "pretest" inclusively also drops the test entry above it,
@@ -148,7 +148,7 @@ fun NavGraph(
             // Opening a session pushes results above history, so Back returns here.
             composable("history") {
                 HistoryScreen(
-                    onSelectSession = { sessionUuid -> controller.navigate(Routes.results(sessionUuid)) },
+                    onSessionClick = { sessionUuid -> controller.navigate(Routes.results(sessionUuid)) },
                     onNewTest       = { controller.navigate("pretest") { popUpTo("sensor") } }
                 )
             }

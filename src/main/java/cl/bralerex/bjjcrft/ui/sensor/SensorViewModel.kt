@@ -39,7 +39,7 @@ class SensorViewModel @Inject constructor(
 
         viewModelScope.launch {
             sensorManager.heartRate.collect { heartRate ->
-                _uiState.value = _uiState.value.copy(heartRateBpm = heartRate.hrBpm)
+                _uiState.value = _uiState.value.copy(currentHr = heartRate.hrBpm)
             }
         }
     }
@@ -47,7 +47,7 @@ class SensorViewModel @Inject constructor(
     fun onPermissionsResult(granted: Boolean) {
         _uiState.value =
             _uiState.value.copy(
-                hasPermissions = granted,
+                permissionsGranted = granted,
                 errorMessage =
                     if (!granted) {
                         "Se requieren permisos de Bluetooth y ubicación para buscar sensores"
@@ -125,7 +125,7 @@ class SensorViewModel @Inject constructor(
             sensorManager.disconnect()
             // The reading is reset only after disconnect completes, so the last value is not left
             // on screen.
-            _uiState.value = _uiState.value.copy(heartRateBpm = 0)
+            _uiState.value = _uiState.value.copy(currentHr = 0)
         }
     }
 }

@@ -202,7 +202,7 @@ private fun ColumnScope.RunningContent(status: ProtocolStatus, heartRate: Int, o
         verticalAlignment = Alignment.CenterVertically,
     ) {
         TimerDisplay(elapsedMs = status.elapsedMs, totalMs = status.totalDurationMs)
-        HeartRateGauge(bpm = heartRate)
+        HeartRateGauge(heartRate = heartRate)
     }
 
     Spacer(Modifier.height(32.dp))
@@ -242,7 +242,7 @@ private fun RecoveryContent(heartRate: Int, elapsedMs: Long, onSkip: () -> Unit)
         Spacer(Modifier.height(8.dp))
         Text("Capturando datos de recuperación", color = White.copy(alpha = 0.6f), style = MaterialTheme.typography.bodyMedium)
         Spacer(Modifier.height(32.dp))
-        HeartRateGauge(bpm = heartRate)
+        HeartRateGauge(heartRate = heartRate)
         Spacer(Modifier.height(32.dp))
         // Shows status.elapsedMs in mm:ss without the total that the running timer gets.
         Text(formatTime(elapsedMs), color = White.copy(alpha = 0.7f), fontSize = 24.sp, fontFamily = FontFamily.Monospace)

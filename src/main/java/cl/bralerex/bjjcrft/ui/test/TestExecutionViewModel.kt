@@ -18,6 +18,7 @@ import cl.bralerex.bjjcrft.sensor.SensorManager
 import cl.bralerex.bjjcrft.sensor.SimulatedSensorManager
 import cl.bralerex.bjjcrft.sync.SyncScheduler
 import java.util.UUID
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
@@ -29,6 +30,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class TestExecutionViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val sensorManager: SensorManager,
@@ -48,7 +50,7 @@ class TestExecutionViewModel @Inject constructor(
 
     private val engine = ProtocolEngine()
 
-    private val _uiState = MutableStateFlow(TestUiState(sessionId = sessionUuid))
+    private val _uiState = MutableStateFlow(TestUiState(sessionUuid = sessionUuid))
     val uiState: StateFlow<TestUiState> = _uiState.asStateFlow()
 
     private val timeSeriesBuffer = mutableListOf<TimeSeriesEntity>()
@@ -66,12 +68,12 @@ class TestExecutionViewModel @Inject constructor(
     init {
         // Prepare audio
         val ready = audioPlayer.prepare()
-        _uiState.value = _uiState.value.copy(audioReady = ready)
+        _uiState.value = _uiState.value.copy(isAudioReady = ready)
 
         // Collect engine status → update UI
         viewModelScope.launch {
             engine.status.collect { status ->
-                _uiState.value = _uiState.value.copy(status = status)
+                _uiState.value = _uiState.value.copy(protocolStatus = status)
 
                 // Update simulation context when stage/phase changes
                 if (sensorManager is SimulatedSensorManager) {
@@ -136,10 +138,10 @@ class TestExecutionViewModel @Inject constructor(
             flushBuffer()
             // When the engine has no result, nothing is finalized and the session stays as it was
             // created.
-            val result = engine.result
+            val result = engine.getResult()
             if (result != null) {
                 sessionRepository.finalizeSession(
-                    sessionId = sessionUuid,
+                    sessionUuid = sessionUuid,
                     stopReason = result.stopReason.value,
                     resultStage = result.resultStage,
                     resultSequence = result.resultSequence,
@@ -170,7 +172,7 @@ class TestExecutionViewModel @Inject constructor(
         viewModelScope.launch {
             sessionRepository.insertEvent(
                 EventEntity(
-                    sessionId = sessionUuid,
+                    sessionUuid = sessionUuid,
                     timestampMs = elapsed,
                     eventType = eventType,
                     eventValue = eventValue
@@ -184,11 +186,11 @@ class TestExecutionViewModel @Inject constructor(
             "stop" -> "Stop registrado"
             else -> "Evento registrado"
         }
-        _uiState.value = _uiState.value.copy(showEventSheet = false, message = eventMsg)
+        _uiState.value = _uiState.value.copy(showEventSheet = false, eventConfirmation = eventMsg)
         // The confirmation message is cleared 2 s after it is shown.
         viewModelScope.launch {
             kotlinx.coroutines.delay(2000)
-            _uiState.value = _uiState.value.copy(message = null)
+            _uiState.value = _uiState.value.copy(eventConfirmation = null)
         }
         Timber.d("Event added: $eventType = $eventValue at ${elapsed}ms")
     }
@@ -215,14 +217,14 @@ class TestExecutionViewModel @Inject constructor(
 
             // Detect protocol completion (not manual stop — the engine stopped itself)
             if (!hasFinalized && state.phase == ProtocolPhase.RECOVERY) {
-                val result = engine.result
+                val result = engine.getResult()
                 if (result != null && result.stopReason == StopReason.COMPLETED) {
                     hasFinalized = true
                     flushBuffer()
-                    val r = engine.result
+                    val r = engine.getResult()
                     if (r != null) {
                         sessionRepository.finalizeSession(
-                            sessionId = sessionUuid,
+                            sessionUuid = sessionUuid,
                             stopReason = r.stopReason.value,
                             resultStage = r.resultStage,
                             resultSequence = r.resultSequence,
@@ -252,7 +254,7 @@ class TestExecutionViewModel @Inject constructor(
         viewModelScope.launch {
             sensorManager.heartRate.collect { hr ->
                 lastHr = hr
-                _uiState.value = _uiState.value.copy(hrBpm = hr.hrBpm)
+                _uiState.value = _uiState.value.copy(heartRate = hr.hrBpm)
                 val elapsed = elapsedMs()
                 val status = engine.status.value
                 if (status.phase == ProtocolPhase.RUNNING || status.phase == ProtocolPhase.RECOVERY) {
@@ -263,14 +265,14 @@ class TestExecutionViewModel @Inject constructor(
                     // "[812,790]" and an empty list becomes "[]".
                     val rrJson = "[${hr.rrIntervalsMs.joinToString(",")}]"
                     val entry = TimeSeriesEntity(
-                        sessionId = sessionUuid,
+                        sessionUuid = sessionUuid,
                         timestampMs = elapsed,
-                        stageNumber = status.currentStage,
-                        sequenceNumber = status.currentSequence,
-                        guardPassNumber = status.currentGuardPass,
-                        phase = status.state.value,
+                        stage = status.currentStage,
+                        sequence = status.currentSequence,
+                        guardPass = status.currentGuardPass,
+                        state = status.state.value,
                         hrBpm = hr.hrBpm,
-                        rrIntervalsMs = rrJson,
+                        rrMs = rrJson,
                         accX = imu?.accX,
                         accY = imu?.accY,
                         accZ = imu?.accZ,
@@ -303,14 +305,14 @@ class TestExecutionViewModel @Inject constructor(
                 // early rows.
                 val rrJson = hr?.rrIntervalsMs?.let { "[${it.joinToString(",")}]" }
                 val entry = TimeSeriesEntity(
-                    sessionId = sessionUuid,
+                    sessionUuid = sessionUuid,
                     timestampMs = elapsed,
-                    stageNumber = status.currentStage,
-                    sequenceNumber = status.currentSequence,
-                    guardPassNumber = status.currentGuardPass,
-                    phase = status.state.value,
+                    stage = status.currentStage,
+                    sequence = status.currentSequence,
+                    guardPass = status.currentGuardPass,
+                    state = status.state.value,
                     hrBpm = hr?.hrBpm,
-                    rrIntervalsMs = rrJson,
+                    rrMs = rrJson,
                     accX = imu.accX,
                     accY = imu.accY,
                     accZ = imu.accZ,

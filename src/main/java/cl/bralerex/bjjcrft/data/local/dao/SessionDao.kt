@@ -29,7 +29,7 @@ interface SessionDao {
     /**
      * Newest first; the Flow emits again whenever the sessions table changes.
      */
-    @Query("SELECT * FROM sessions ORDER BY started_at DESC")
+    @Query("SELECT * FROM sessions ORDER BY created_at DESC")
     fun getAll(): Flow<List<SessionEntity>>
 
     /**

@@ -1,28 +1,29 @@
 package cl.bralerex.bjjcrft.data.local.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(tableName = "sessions")
 data class SessionEntity(
-    @PrimaryKey val sessionUuid: String,   // UUID
-    val athleteId: Int,
-    val protocolVersion: String = "BJJ-CRFT v1",
-    val startTimeUtc: String,
-    val endTimeUtc: String? = null,
-    val stopReason: String? = null,
-    val resultStage: Int? = null,
-    val resultSequence: Int? = null,
-    val resultGuardPasses: Int? = null,
-    val totalDurationS: Double? = null,
-    val hrMax: Int? = null,
-    val hrMean: Int? = null,
-    val sensorId: String? = null,
-    val notes: String? = null,
-    val syncedToServer: Boolean = false,
+    @PrimaryKey @ColumnInfo(name = "session_uuid") val sessionUuid: String,   // UUID
+    @ColumnInfo(name = "athlete_id") val athleteId: Int,
+    @ColumnInfo(name = "protocol_version") val protocolVersion: String = "BJJ-CRFT v1",
+    @ColumnInfo(name = "start_time_utc") val startTimeUtc: String,
+    @ColumnInfo(name = "end_time_utc") val endTimeUtc: String? = null,
+    @ColumnInfo(name = "stop_reason") val stopReason: String? = null,
+    @ColumnInfo(name = "result_stage") val resultStage: Int? = null,
+    @ColumnInfo(name = "result_sequence") val resultSequence: Int? = null,
+    @ColumnInfo(name = "result_guard_passes") val resultGuardPasses: Int? = null,
+    @ColumnInfo(name = "total_duration_s") val totalDurationS: Double? = null,
+    @ColumnInfo(name = "hr_max") val hrMax: Int? = null,
+    @ColumnInfo(name = "hr_mean") val hrMean: Int? = null,
+    @ColumnInfo(name = "sensor_id") val sensorId: String? = null,
+    @ColumnInfo(name = "notes") val notes: String? = null,
+    @ColumnInfo(name = "synced_to_server") val syncedToServer: Boolean = false,
     // tracking por tipo de dato
-    val timeseriesSynced: Boolean = false,
-    val eventsSynced: Boolean = false,
+    @ColumnInfo(name = "timeseries_synced") val timeseriesSynced: Boolean = false,
+    @ColumnInfo(name = "events_synced") val eventsSynced: Boolean = false,
     // Meta
-    val createdAt: String
+    @ColumnInfo(name = "created_at") val createdAt: String
 )

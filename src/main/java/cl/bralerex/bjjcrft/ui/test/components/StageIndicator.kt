@@ -14,8 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.bralerex.bjjcrft.ui.theme.brandRed
-import cl.bralerex.bjjcrft.ui.theme.white
+import cl.bralerex.bjjcrft.ui.theme.BrandRed as brandRed
+import cl.bralerex.bjjcrft.ui.theme.White as white
 
 /**
  * Draws five equal chips. For stage 3, E1–E2 show as past, E3 as active and E4–E5 as upcoming. A

@@ -13,11 +13,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cl.bralerex.bjjcrft.domain.model.ProtocolState
-import cl.bralerex.bjjcrft.ui.theme.stateRecovery
-import cl.bralerex.bjjcrft.ui.theme.stateRest
-import cl.bralerex.bjjcrft.ui.theme.stateTransition
-import cl.bralerex.bjjcrft.ui.theme.stateWork
-import cl.bralerex.bjjcrft.ui.theme.white
+import cl.bralerex.bjjcrft.ui.theme.StateRecovery as stateRecovery
+import cl.bralerex.bjjcrft.ui.theme.StateRest as stateRest
+import cl.bralerex.bjjcrft.ui.theme.StateTransition as stateTransition
+import cl.bralerex.bjjcrft.ui.theme.StateWork as stateWork
+import cl.bralerex.bjjcrft.ui.theme.White as white
 
 /**
  * Full-width banner that shows the current protocol state in its theme color with a Spanish label.

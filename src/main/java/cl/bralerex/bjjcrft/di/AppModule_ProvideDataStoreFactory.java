@@ -1,0 +1,31 @@
+package cl.bralerex.bjjcrft.di;
+
+import android.content.Context;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class AppModule_ProvideDataStoreFactory implements Factory<DataStore<Preferences>> {
+  private final Provider<Context> contextProvider;
+
+  public AppModule_ProvideDataStoreFactory(Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public DataStore<Preferences> get() {
+    return provideDataStore(contextProvider.get());
+  }
+
+  public static AppModule_ProvideDataStoreFactory create(Provider<Context> contextProvider) {
+    return new AppModule_ProvideDataStoreFactory(contextProvider);
+  }
+
+  public static DataStore<Preferences> provideDataStore(Context context) {
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideDataStore(context));
+  }
+}

@@ -147,8 +147,8 @@ class AthleteDtoJsonAdapter(
             // applies the default for each parameter whose bit is still set.
             localConstructor = AthleteDto::class.java.getDeclaredConstructor(Int::class.java,
                 String::class.java, String::class.java, String::class.java,
-                String::class.java, String::class.java, Double::class.java, Double::class.java,
-                String::class.java, Double::class.java, String::class.java, String::class.java,
+                String::class.java, String::class.java, Double::class.javaObjectType, Double::class.javaObjectType,
+                String::class.java, Double::class.javaObjectType, String::class.java, String::class.java,
                 Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 constructorRef = it
             }

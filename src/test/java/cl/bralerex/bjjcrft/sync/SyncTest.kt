@@ -1,9 +1,12 @@
 package cl.bralerex.bjjcrft.sync
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.datastore.preferences.core.Preferences
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
 import cl.bralerex.bjjcrft.BjjCrftApp
@@ -30,6 +33,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
@@ -50,23 +55,32 @@ class SyncTest {
     }
 
     @Test
-    fun workerBuiltByTheAppsFactorySendsStoredSessionsAndRetriesWhenSyncFails() {
+    fun enqueuedSyncRunsTheWorkerThroughTheAppsFactoryAndRetriesWhenSyncFails() {
+        val workManager = WorkManager.getInstance(app)
         // The app's start scheduled the periodic run.
-        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork(SyncScheduler.PERIODIC_WORK_NAME).get().size)
+        assertEquals(1, workManager.getWorkInfosForUniqueWork(SyncScheduler.PERIODIC_WORK_NAME).get().size)
         // The app's own database file, which the app's graph gives the worker.
         val db = DatabaseModule.provideDatabase(app)
         finishedSession(db, "w1")
-        val worker = TestListenableWorkerBuilder<SyncWorker>(app).setWorkerFactory(app.workerFactory).build()
 
-        assertEquals(ListenableWorker.Result.success(), runBlocking { worker.doWork() })
+        // A validated network meets the work's constraint.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        app.syncScheduler.syncNow()
+        waitUntil {
+            workManager.getWorkInfosForUniqueWork(SyncScheduler.ONE_TIME_WORK_NAME).get().single().state == WorkInfo.State.SUCCEEDED
+        }
         assertTrue(server.takeRequest().body.readUtf8().contains("\"session_uuid\":\"w1\""))
         val synced = runBlocking { db.sessionDao().getByUuid("w1") }!!
         assertTrue(synced.syncedToServer && synced.timeseriesSynced && synced.eventsSynced)
 
         // A store that cannot be read makes syncAll throw: the worker asks for a retry.
         db.openHelper.writableDatabase.execSQL("DROP TABLE sessions")
-        val again = TestListenableWorkerBuilder<SyncWorker>(app).setWorkerFactory(app.workerFactory).build()
-        assertEquals(ListenableWorker.Result.retry(), runBlocking { again.doWork() })
+        val worker = TestListenableWorkerBuilder<SyncWorker>(app).setWorkerFactory(app.workerFactory).build()
+        assertEquals(ListenableWorker.Result.retry(), runBlocking { worker.doWork() })
         db.close()
     }
 

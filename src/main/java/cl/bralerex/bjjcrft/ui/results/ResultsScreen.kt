@@ -69,7 +69,7 @@ fun ResultsScreen(
                     items(state.events) { event ->
                         val seconds = event.timestampMs / 1000
                         Text(
-                            "%02d:%02d  %s%s".format(seconds / 60, seconds % 60, event.eventType, event.eventValue?.let { ": $it" } ?: ""),
+                            "%02d:%02d  %s%s".format(seconds / 60, seconds % 60, eventLabel(event.eventType), event.eventValue?.let { ": $it" } ?: ""),
                             color = White.copy(alpha = 0.8f),
                         )
                     }
@@ -88,6 +88,14 @@ fun ResultsScreen(
             colors = ButtonDefaults.buttonColors(containerColor = BrandRed),
         ) { Text("NUEVO TEST", fontWeight = FontWeight.Bold, color = White) }
     }
+}
+
+private fun eventLabel(type: String): String = when (type) {
+    "comment" -> "Comentario"
+    "lactate" -> "Lactato (mmol/L)"
+    "rpe" -> "RPE"
+    "stop" -> "Stop"
+    else -> type
 }
 
 @Composable

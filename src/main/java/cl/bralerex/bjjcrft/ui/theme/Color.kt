@@ -6,7 +6,6 @@ val BrandRed = Color(0xFFD32F2F)
 val BrandDarkBlue = Color(0xFF0D1B2A)
 val BrandAccent = Color(0xFF1B3A5C)
 val White = Color(0xFFFFFFFF)
-val Black = Color(0xFF000000)
 
 // One colour per protocol state, told apart on the state bar.
 val StateWork = Color(0xFF2E7D32)

@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.ListenableWorker
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.testing.TestListenableWorkerBuilder
 import cl.bralerex.bjjcrft.BjjCrftApp
 import cl.bralerex.bjjcrft.data.local.AppDatabase
@@ -56,6 +57,12 @@ class SyncTest {
 
     @Test
     fun enqueuedSyncRunsTheWorkerThroughTheAppsFactoryAndRetriesWhenSyncFails() {
+        // WorkManager's instance is static and outlives Robolectric's application of an earlier
+        // test: drop it and start this app again, so its start initializes WorkManager itself.
+        for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
+            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+        app.onCreate()
         val workManager = WorkManager.getInstance(app)
         // The app's start scheduled the periodic run.
         assertEquals(1, workManager.getWorkInfosForUniqueWork(SyncScheduler.PERIODIC_WORK_NAME).get().size)

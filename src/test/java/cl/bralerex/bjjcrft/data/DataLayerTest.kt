@@ -151,9 +151,10 @@ class DataLayerTest {
         assertTrue(auth.isLoggedIn.first())
         assertEquals("Carla Rojas", auth.userName.first())
 
-        server.enqueue(envelope("""{"status":"success","data":[{"id":1,"first_name":"Matías","last_name":"González"}],"total":1}"""))
+        server.enqueue(envelope("""{"status":"success","data":[{"id":1,"first_name":"Matías","last_name":"González","weight_kg":null}],"total":1}"""))
         val athletes = AthleteRepository(api).getAthletes().getOrThrow()
         assertEquals("González", athletes.single().lastName)
+        assertEquals(null, athletes.single().weightKg)
 
         val loginRequests = listOf(server.takeRequest(), server.takeRequest())
         assertTrue(loginRequests.all { it.getHeader("Authorization") == null })

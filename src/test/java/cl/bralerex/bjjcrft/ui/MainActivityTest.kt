@@ -34,6 +34,7 @@ class MainActivityTest {
     private val server = startApiServer(ApplicationProvider.getApplicationContext()).apply {
         dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when {
+                request.path == "/api/athletes" -> envelope("""{"status":"success","data":[{"id":1,"first_name":"Matías","last_name":"González"}],"total":1}""")
                 request.path != "/api/login" -> envelope("""{"status":"success","data":[],"total":0}""")
                 request.body.readUtf8().contains("\"password\":\"crft2024\"") -> envelope(
                     """{"status":"success","data":{"token":"t1","user_id":1,"first_name":"Carla","last_name":"Rojas","email":"coach@bjjcrft.cl","role":"coach"}}""",
@@ -90,5 +91,16 @@ class MainActivityTest {
         compose.activityRule.scenario.recreate()
         waitForText("INGRESAR")
         compose.onNodeWithText("Conexión Sensor").assertDoesNotExist()
+    }
+
+    @Test
+    fun aPickedAthleteOpensTheTestScreenThroughHiltsViewModelFactory() {
+        logIn("crft2024")
+        waitForText("CONTINUAR")
+        compose.onNodeWithText("CONTINUAR").performClick()
+        waitForText("Matías González")
+        compose.onNodeWithText("Matías González").performClick()
+        compose.onNodeWithText("INICIAR TEST: Matías").performClick()
+        waitForText("START")
     }
 }

@@ -36,6 +36,7 @@ class ProtocolEngine {
     private var frozenGuardPasses: Int = 0
 
     fun start() {
+        stopReason = null
         _status.value = ProtocolStatus(
             phase = ProtocolPhase.RUNNING,
             totalDurationMs = totalDurationMs,

@@ -18,9 +18,9 @@ interface TimeSeriesDao {
 
     /**
      * Offset paging; e.g. limit 500, offset 1000 returns rows 1001–1500. Rows with equal
-     * timestamps have no fixed order between pages.
+     * timestamps keep their id order, so pages neither repeat nor skip a row.
      */
-    @Query("SELECT * FROM time_series WHERE session_uuid = :uuid ORDER BY timestamp_ms ASC LIMIT :limit OFFSET :offset")
+    @Query("SELECT * FROM time_series WHERE session_uuid = :uuid ORDER BY timestamp_ms ASC, id ASC LIMIT :limit OFFSET :offset")
     suspend fun getBatchForSync(uuid: String, limit: Int, offset: Int): List<TimeSeriesEntity>
 
     @Query("SELECT COUNT(*) FROM time_series WHERE session_uuid = :uuid")

@@ -136,7 +136,7 @@ public final class TimeSeriesDao_Impl implements TimeSeriesDao {
   @Override
   public Object getBatchForSync(final String uuid, final int limit, final int offset,
       final Continuation<? super List<TimeSeriesEntity>> $completion) {
-    final String _sql = "SELECT * FROM time_series WHERE session_uuid = ? ORDER BY timestamp_ms ASC LIMIT ? OFFSET ?";
+    final String _sql = "SELECT * FROM time_series WHERE session_uuid = ? ORDER BY timestamp_ms ASC, id ASC LIMIT ? OFFSET ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     _statement.bindString(1, uuid);
     _statement.bindLong(2, limit);

@@ -42,10 +42,10 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 
 import cl.bralerex.bjjcrft.data.local.entity.SessionEntity
-import cl.bralerex.bjjcrft.ui.theme.BrandAccent as brandAccent
-import cl.bralerex.bjjcrft.ui.theme.BrandRed as brandRed
-import cl.bralerex.bjjcrft.ui.theme.StateWork as stateWork
-import cl.bralerex.bjjcrft.ui.theme.White as white
+import cl.bralerex.bjjcrft.ui.theme.BrandAccent
+import cl.bralerex.bjjcrft.ui.theme.BrandRed
+import cl.bralerex.bjjcrft.ui.theme.StateWork
+import cl.bralerex.bjjcrft.ui.theme.White
 import cl.bralerex.bjjcrft.ui.util.utcToLocal
 
 @Composable
@@ -59,7 +59,7 @@ fun HistoryScreen(
     Column(Modifier.fillMaxSize().padding(24.dp)) {
         Text("Historial de Sesiones", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.headlineMedium)
         Spacer(Modifier.height(8.dp))
-        Text("${state.sessions.size} sesiones registradas", color = white.copy(alpha = 0.6f), style = MaterialTheme.typography.bodyMedium)
+        Text("${state.sessions.size} sesiones registradas", color = White.copy(alpha = 0.6f), style = MaterialTheme.typography.bodyMedium)
         Spacer(Modifier.height(20.dp))
 
         // Loading is checked before emptiness, so the spinner shows instead of the empty message
@@ -68,14 +68,14 @@ fun HistoryScreen(
             // weight(1f) makes this middle area take the leftover height, which keeps the button
             // at the bottom in all three states.
             Box(Modifier.fillMaxWidth().weight(1f), contentAlignment = Alignment.Center) {
-                CircularProgressIndicator(color = brandRed)
+                CircularProgressIndicator(color = BrandRed)
             }
         } else if (state.sessions.isEmpty()) {
             Box(Modifier.fillMaxWidth().weight(1f), contentAlignment = Alignment.Center) {
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                    Text("Sin sesiones a\u00fan", color = white.copy(alpha = 0.5f), style = MaterialTheme.typography.titleMedium)
+                    Text("Sin sesiones a\u00fan", color = White.copy(alpha = 0.5f), style = MaterialTheme.typography.titleMedium)
                     Spacer(Modifier.height(8.dp))
-                    Text("Ejecuta tu primer test BJJ-CRFT", color = white.copy(alpha = 0.3f), style = MaterialTheme.typography.bodyMedium, textAlign = TextAlign.Center)
+                    Text("Ejecuta tu primer test BJJ-CRFT", color = White.copy(alpha = 0.3f), style = MaterialTheme.typography.bodyMedium, textAlign = TextAlign.Center)
                 }
             }
         } else {
@@ -92,7 +92,7 @@ fun HistoryScreen(
             onClick = onNewTest,
             modifier = Modifier.fillMaxWidth().height(52.dp),
             shape = RoundedCornerShape(12.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = brandRed),
+            colors = ButtonDefaults.buttonColors(containerColor = BrandRed),
         ) {
             // No description is needed, because the text label next to the icon names the action.
             Icon(Icons.Filled.PlayArrow, contentDescription = null)
@@ -110,36 +110,36 @@ fun SessionCard(session: SessionEntity, onClick: () -> Unit) {
     Card(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick),
         shape = RoundedCornerShape(12.dp),
-        colors = CardDefaults.cardColors(containerColor = brandAccent.copy(alpha = 0.3f)),
+        colors = CardDefaults.cardColors(containerColor = BrandAccent.copy(alpha = 0.3f)),
     ) {
         Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
             Icon(
                 imageVector = if (isCompleted) Icons.Filled.CheckCircle else Icons.Filled.StopCircle,
                 contentDescription = null,
                 modifier = Modifier.size(32.dp),
-                tint = if (isCompleted) stateWork else brandRed,
+                tint = if (isCompleted) StateWork else BrandRed,
             )
             Spacer(Modifier.width(12.dp))
             Column(Modifier.weight(1f)) {
                 Text(utcToLocal(session.startTimeUtc), fontWeight = FontWeight.SemiBold, fontFamily = FontFamily.Monospace, style = MaterialTheme.typography.titleSmall)
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     // A missing stage shows as "E?", while missing guard passes show as 0.
-                    Text("E${session.resultStage ?: "?"}", color = brandRed, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodySmall)
-                    Text("${session.resultGuardPasses ?: 0} pasadas", color = white.copy(alpha = 0.6f), style = MaterialTheme.typography.bodySmall)
+                    Text("E${session.resultStage ?: "?"}", color = BrandRed, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodySmall)
+                    Text("${session.resultGuardPasses ?: 0} pasadas", color = White.copy(alpha = 0.6f), style = MaterialTheme.typography.bodySmall)
                     // Whole minutes and the leftover seconds, each truncated toward zero: 125
                     // seconds becomes 2 and 5.
                     session.totalDurationS?.let { dur ->
                         val mins = (dur / 60).toInt(); val secs = (dur % 60).toInt()
                         // The seconds are zero-padded to two digits, so 65 seconds shows as 1:05
                         // rather than 1:5.
-                        Text("$mins:${"%02d".format(secs)}", color = white.copy(alpha = 0.6f), fontFamily = FontFamily.Monospace, style = MaterialTheme.typography.bodySmall)
+                        Text("$mins:${"%02d".format(secs)}", color = White.copy(alpha = 0.6f), fontFamily = FontFamily.Monospace, style = MaterialTheme.typography.bodySmall)
                     }
                 }
                 Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                     // Each heart-rate label is left out when its value is null, so this row can be
                     // empty.
-                    session.hrMax?.let { Text("FC max: $it", color = white.copy(alpha = 0.4f), style = MaterialTheme.typography.bodySmall) }
-                    session.hrMean?.let { Text("FC media: $it", color = white.copy(alpha = 0.4f), style = MaterialTheme.typography.bodySmall) }
+                    session.hrMax?.let { Text("FC max: $it", color = White.copy(alpha = 0.4f), style = MaterialTheme.typography.bodySmall) }
+                    session.hrMean?.let { Text("FC media: $it", color = White.copy(alpha = 0.4f), style = MaterialTheme.typography.bodySmall) }
                 }
             }
             SyncIcon(session)
@@ -157,9 +157,9 @@ private fun SyncIcon(entity: SessionEntity) {
     // The allSynced branch must stay first, since all three flags being true also makes anySynced
     // true. Partial sync shows the upload icon.
     val (icon, tint) = when {
-        allSynced -> Icons.Filled.CloudDone to stateWork
-        anySynced -> Icons.Filled.CloudUpload to white.copy(alpha = 0.5f)
-        else -> Icons.Filled.CloudOff to white.copy(alpha = 0.3f)
+        allSynced -> Icons.Filled.CloudDone to StateWork
+        anySynced -> Icons.Filled.CloudUpload to White.copy(alpha = 0.5f)
+        else -> Icons.Filled.CloudOff to White.copy(alpha = 0.3f)
     }
 
     Icon(

@@ -14,8 +14,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cl.bralerex.bjjcrft.ui.theme.BrandRed as brandRed
-import cl.bralerex.bjjcrft.ui.theme.White as white
+import cl.bralerex.bjjcrft.ui.theme.BrandRed
+import cl.bralerex.bjjcrft.ui.theme.White
 
 /**
  * Draws five equal chips. For stage 3, E1–E2 show as past, E3 as active and E4–E5 as upcoming. A
@@ -35,9 +35,9 @@ fun StageIndicator(stage: Int, modifier: Modifier = Modifier) {
 
             // Past chips reuse the brand color at 40% alpha, and upcoming ones get a faint white.
             val bgColor = when {
-                isActive -> brandRed
-                isPast -> brandRed.copy(alpha = 0.4f)
-                else -> white.copy(alpha = 0.1f)
+                isActive -> BrandRed
+                isPast -> BrandRed.copy(alpha = 0.4f)
+                else -> White.copy(alpha = 0.1f)
             }
 
             // weight(1f) splits the row width evenly across the five chips after the 6.dp gaps.
@@ -50,7 +50,7 @@ fun StageIndicator(stage: Int, modifier: Modifier = Modifier) {
             ) {
                 Text(
                     text = "E$stageId",
-                    color = white,
+                    color = White,
                     fontSize = if (isActive) 16.sp else 13.sp,
                     fontWeight = if (isActive) FontWeight.Bold else FontWeight.Normal,
                 )

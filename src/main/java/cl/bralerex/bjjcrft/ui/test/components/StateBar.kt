@@ -13,11 +13,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cl.bralerex.bjjcrft.domain.model.ProtocolState
-import cl.bralerex.bjjcrft.ui.theme.StateRecovery as stateRecovery
-import cl.bralerex.bjjcrft.ui.theme.StateRest as stateRest
-import cl.bralerex.bjjcrft.ui.theme.StateTransition as stateTransition
-import cl.bralerex.bjjcrft.ui.theme.StateWork as stateWork
-import cl.bralerex.bjjcrft.ui.theme.White as white
+import cl.bralerex.bjjcrft.ui.theme.StateRecovery
+import cl.bralerex.bjjcrft.ui.theme.StateRest
+import cl.bralerex.bjjcrft.ui.theme.StateTransition
+import cl.bralerex.bjjcrft.ui.theme.StateWork
+import cl.bralerex.bjjcrft.ui.theme.White
 
 /**
  * Full-width banner that shows the current protocol state in its theme color with a Spanish label.
@@ -27,10 +27,10 @@ fun StateBar(state: ProtocolState, modifier: Modifier = Modifier) {
     // This when has no else branch, so adding a ProtocolState value fails to compile until it gets
     // a color and a label here.
     val (color, label) = when (state) {
-        ProtocolState.WORK -> stateWork to "TRABAJO"
-        ProtocolState.REST -> stateRest to "DESCANSO"
-        ProtocolState.TRANSITION -> stateTransition to "TRANSICIÓN"
-        ProtocolState.RECOVERY -> stateRecovery to "RECUPERACIÓN"
+        ProtocolState.WORK -> StateWork to "TRABAJO"
+        ProtocolState.REST -> StateRest to "DESCANSO"
+        ProtocolState.TRANSITION -> StateTransition to "TRANSICIÓN"
+        ProtocolState.RECOVERY -> StateRecovery to "RECUPERACIÓN"
     }
 
     Box(
@@ -42,7 +42,7 @@ fun StateBar(state: ProtocolState, modifier: Modifier = Modifier) {
     ) {
         Text(
             text = label,
-            color = white,
+            color = White,
             fontSize = 18.sp,
             fontWeight = FontWeight.Bold,
         )

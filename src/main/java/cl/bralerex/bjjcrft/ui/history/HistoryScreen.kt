@@ -73,7 +73,7 @@ fun HistoryScreen(
         } else if (state.sessions.isEmpty()) {
             Box(Modifier.fillMaxWidth().weight(1f), contentAlignment = Alignment.Center) {
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                    Text("Sin sesiones a\u00fan", color = White.copy(alpha = 0.5f), style = MaterialTheme.typography.titleMedium)
+                    Text("Sin sesiones aún", color = White.copy(alpha = 0.5f), style = MaterialTheme.typography.titleMedium)
                     Spacer(Modifier.height(8.dp))
                     Text("Ejecuta tu primer test BJJ-CRFT", color = White.copy(alpha = 0.3f), style = MaterialTheme.typography.bodyMedium, textAlign = TextAlign.Center)
                 }

@@ -28,6 +28,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import cl.bralerex.bjjcrft.domain.model.StopReason
+import cl.bralerex.bjjcrft.domain.protocol.ProtocolDefinition
 import cl.bralerex.bjjcrft.ui.theme.BrandAccent
 import cl.bralerex.bjjcrft.ui.theme.BrandRed
 import cl.bralerex.bjjcrft.ui.theme.StateWork
@@ -58,7 +59,7 @@ fun ResultsScreen(
                         )
                         Spacer(Modifier.height(12.dp))
                         ResultRow("Etapa", "E${session.resultStage ?: "?"}")
-                        ResultRow("Secuencia", "${session.resultSequence ?: 0}/26")
+                        ResultRow("Secuencia", "${session.resultSequence ?: 0}/${ProtocolDefinition.TOTAL_SEQUENCES}")
                         ResultRow("Pasadas de guardia", "${session.resultGuardPasses ?: 0}")
                         ResultRow("Duración", session.totalDurationS?.let { "%d:%02d".format(it.toInt() / 60, it.toInt() % 60) } ?: "--")
                         ResultRow("FC máx", session.hrMax?.let { "$it bpm" } ?: "--")

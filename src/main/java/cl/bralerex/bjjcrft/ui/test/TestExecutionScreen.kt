@@ -45,6 +45,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import cl.bralerex.bjjcrft.domain.model.ProtocolPhase
 import cl.bralerex.bjjcrft.domain.model.ProtocolStatus
 import cl.bralerex.bjjcrft.domain.model.StopReason
+import cl.bralerex.bjjcrft.domain.protocol.ProtocolDefinition
 import cl.bralerex.bjjcrft.ui.events.EventMarkerSheet
 import cl.bralerex.bjjcrft.ui.test.components.HeartRateGauge
 import cl.bralerex.bjjcrft.ui.test.components.StageIndicator
@@ -213,8 +214,7 @@ private fun ColumnScope.RunningContent(status: ProtocolStatus, heartRate: Int, o
         horizontalArrangement = Arrangement.SpaceEvenly,
         verticalAlignment = Alignment.Top,
     ) {
-        // The total of 26 is fixed here and is not read from the status.
-        MetricBox(label = "Secuencia", value = "${status.currentSequence}/26")
+        MetricBox(label = "Secuencia", value = "${status.currentSequence}/${ProtocolDefinition.TOTAL_SEQUENCES}")
         MetricBox(label = "Pasadas", value = status.currentGuardPass.toString())
         MetricBox(label = "Cadencia", value = "${status.cadence}/min")
     }

@@ -112,7 +112,7 @@ class ProtocolEngine {
 
         // Passes advance linearly across a work segment and truncate, so only whole passes count.
         // For example, 24 s into the 48 s first sequence gives 0.5 × 20 = 10.
-        val passesFraction = if (segment.state == ProtocolState.WORK && segment.passesInSegment > 0) {
+        val guardPasses = if (segment.state == ProtocolState.WORK && segment.passesInSegment > 0) {
             val progress = elapsedMs - segment.startMs
             val fraction = progress.toDouble() / segment.durationMs.toDouble()
             (segment.passesAtStart + (fraction * segment.passesInSegment).toInt())
@@ -131,7 +131,7 @@ class ProtocolEngine {
             currentStage = segment.stage,
             currentSequence = segment.globalSequence,
             sequenceInStage = segment.sequenceInStage,
-            currentGuardPass = passesFraction,
+            currentGuardPass = guardPasses,
             maxGuardPasses = ProtocolDefinition.MAX_GUARD_PASSES,
             cadence = segment.cadence,
             state = segment.state,

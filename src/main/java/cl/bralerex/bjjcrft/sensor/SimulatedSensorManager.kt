@@ -86,7 +86,7 @@ class SimulatedSensorManager @Inject constructor() : SensorManager {
         private set
 
     // Internal HR state
-    private var currentHr = 70L.toDouble()
+    private var currentHr = 70.0
 
     companion object {
         private const val SIMULATED_DEVICE_NAME = "Movesense (Simulado)"
@@ -245,11 +245,11 @@ class SimulatedSensorManager @Inject constructor() : SensorManager {
 
         while (isStreaming) {
             val elapsed = System.currentTimeMillis() - streamStartTimeMs
-            val cadenceHz = CADENCE[simulatedStage] ?: 25
+            val cadencePerMinute = CADENCE[simulatedStage] ?: 25
 
             // CADENCE holds cycles per minute, so dividing by 60 gives Hz. Stage 3: 35/60 ≈ 0.583
             // Hz, so omega ≈ 3.67 rad/s.
-            val omega = 2.0 * PI * cadenceHz / 60.0 // rad/s
+            val omega = 2.0 * PI * cadencePerMinute / 60.0 // rad/s
             // Phase comes from the sample count, not the wall clock, so the waveform stays smooth
             // even when delay drifts. Sample 100 is at 1.9 s. The wall clock is used only for
             // timestamps.

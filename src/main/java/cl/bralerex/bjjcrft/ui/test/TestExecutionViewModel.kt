@@ -189,7 +189,7 @@ class TestExecutionViewModel @Inject constructor(
         _uiState.value = _uiState.value.copy(showEventSheet = false, eventConfirmation = eventMsg)
         // The confirmation message is cleared 2 s after it is shown.
         viewModelScope.launch {
-            kotlinx.coroutines.delay(2000)
+            delay(2000)
             _uiState.value = _uiState.value.copy(eventConfirmation = null)
         }
         Timber.d("Event added: $eventType = $eventValue at ${elapsed}ms")
@@ -221,17 +221,14 @@ class TestExecutionViewModel @Inject constructor(
                 if (result != null && result.stopReason == StopReason.COMPLETED) {
                     hasFinalized = true
                     flushBuffer()
-                    val r = engine.getResult()
-                    if (r != null) {
-                        sessionRepository.finalizeSession(
-                            sessionUuid = sessionUuid,
-                            stopReason = r.stopReason.value,
-                            resultStage = r.resultStage,
-                            resultSequence = r.resultSequence,
-                            resultGuardPasses = r.resultGuardPasses,
-                            totalDurationS = r.totalDurationS
-                        )
-                    }
+                    sessionRepository.finalizeSession(
+                        sessionUuid = sessionUuid,
+                        stopReason = result.stopReason.value,
+                        resultStage = result.resultStage,
+                        resultSequence = result.resultSequence,
+                        resultGuardPasses = result.resultGuardPasses,
+                        totalDurationS = result.totalDurationS
+                    )
                     syncScheduler.syncNow()
                 }
             }
